@@ -1,0 +1,50 @@
+package com.mm.android.direct.gdmsspad.preview;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+public class GridController implements IGridClickCallback
+{
+    public static GridController instance = new GridController();
+
+    public static GridController getInstance()
+    {
+        return instance;
+    }
+
+    private Observer mObserver;
+    private HashMap mObservers;
+
+    @Override
+    public void onItemGridClick(int mode, int clickItem)
+    {
+        mObserver = null == mObservers ? null : (Observer) mObservers.get(mode);
+        if (null != mObserver)
+        {
+            mObserver.onChange(clickItem);
+            Log.i("GridController", mode + "onItemGridClick" + '\u56de' + '\u8c03');
+        }
+
+    }
+
+    public void registObserver(int mode, Observer obBaseFragment)
+    {
+        if (null == mObservers)
+        {
+            mObservers = new HashMap();
+        }
+        mObservers.put(mode, obBaseFragment);
+    }
+
+    public void unRegistObserver(int mode, Observer obBaseFragment)
+    {
+        if (null != mObservers)
+        {
+            mObservers.clear();
+            mObservers = null;
+        }
+
+    }
+
+}

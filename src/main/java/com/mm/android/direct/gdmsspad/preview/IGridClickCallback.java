@@ -1,0 +1,6 @@
+package com.mm.android.direct.gdmsspad.preview;
+
+public abstract interface IGridClickCallback
+{
+    void onItemGridClick(int mode, int clickItem);
+}
