@@ -1,0 +1,6 @@
+package com.mm.android.direct.gdmsspad.playback;
+
+import android.support.v4.app.Fragment;
+
+public class PlaybackFragment extends Fragment {
+}

@@ -1,0 +1,7 @@
+package com.mm.buss.login;
+
+public interface ILoginStateChangeListener {
+    void onBeforeLogout(String deviceID);
+
+    void onDisconnect(String deviceId, int loginId, String address);
+}

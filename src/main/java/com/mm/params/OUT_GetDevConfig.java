@@ -1,0 +1,5 @@
+package com.mm.params;
+
+public class OUT_GetDevConfig {
+    public Object[] outData;
+}

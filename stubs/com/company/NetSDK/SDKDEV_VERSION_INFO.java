@@ -1,0 +1,6 @@
+package com.company.NetSDK;
+
+public class SDKDEV_VERSION_INFO {
+    public byte[] szDevType = new byte[32];
+    public byte[] szSoftWareVersion = new byte[64];
+}

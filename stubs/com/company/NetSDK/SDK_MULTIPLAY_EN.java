@@ -1,0 +1,5 @@
+package com.company.NetSDK;
+
+public class SDK_MULTIPLAY_EN {
+    public int nEnable;
+}

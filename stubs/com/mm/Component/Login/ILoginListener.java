@@ -1,0 +1,9 @@
+package com.mm.Component.Login;
+
+public interface ILoginListener {
+    void onBeforeLogout(String deviceID);
+
+    boolean onDeviceRealLogin(LoginInfo loginInfo, LoginHandle loginHandle, String address);
+
+    void onDisConnect(String deviceId, int loginId, String address);
+}

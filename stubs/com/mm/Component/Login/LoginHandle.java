@@ -1,0 +1,9 @@
+package com.mm.Component.Login;
+
+public class LoginHandle {
+    public long handle;
+    public int dvrType;
+    public int channelNumber;
+    public String deviceId;
+    public int errorCode;
+}

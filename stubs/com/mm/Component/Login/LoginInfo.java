@@ -1,0 +1,5 @@
+package com.mm.Component.Login;
+
+public class LoginInfo {
+    public String deviceId;
+}
