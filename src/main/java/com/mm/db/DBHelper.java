@@ -9,8 +9,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private static DBHelper sHelper;
 
+    private final Context ctx;
+
     private DBHelper(Context context) {
         super(context, "gdmsspad.db", null, 1);
+        ctx = context;
     }
 
     /** Opens the database of this application (again, when the application is a new one). */
@@ -18,11 +21,11 @@ public class DBHelper extends SQLiteOpenHelper {
         if (sHelper != null && sHelper.ctx == context.getApplicationContext()) {
             return;
         }
+        if (sHelper != null) {
+            sHelper.close();
+        }
         sHelper = new DBHelper(context.getApplicationContext());
-        sHelper.ctx = context.getApplicationContext();
     }
-
-    private Context ctx;
 
     public static SQLiteDatabase db() {
         return sHelper.getWritableDatabase();
