@@ -1,3 +1,4 @@
+// Stands in for the device SDK's version record (device type and software version, zero-terminated).
 package com.company.NetSDK;
 
 public class SDKDEV_VERSION_INFO {

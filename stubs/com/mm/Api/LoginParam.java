@@ -1,3 +1,4 @@
+// Stands in for the maker's login parameters (LoginManager.login).
 package com.mm.Api;
 
 public class LoginParam {

@@ -1,3 +1,4 @@
+// Stands in for the maker's login component's listener interface.
 package com.mm.Component.Login;
 
 public interface ILoginListener {

@@ -1,3 +1,4 @@
+// Stands in for the maker's login component's login result.
 package com.mm.Component.Login;
 
 public class LoginHandle {

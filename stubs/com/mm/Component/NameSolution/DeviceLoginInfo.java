@@ -1,3 +1,4 @@
+// Stands in for the maker's P2P name-solution component's login record.
 package com.mm.Component.NameSolution;
 
 public class DeviceLoginInfo {

@@ -261,7 +261,7 @@ public class LoginModule implements ILoginListener{
 		char[] pRealIp = new char[256];// IP地址
 		LoginHandle loginHandle = INameSolution.instance().GetDeviceHandle(info, pRealIp);
 		if (loginHandle.handle != 0) {
-			String strServer = new String(pRealIp);
+			String strServer = new String(pRealIp).trim();
 			Device targetDevice = DeviceManager.instance().getDeviceByID(device.getId());
 			if (targetDevice != null) {
 				targetDevice.setDeviceName(device.getDeviceName());
