@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mm.android.direct.gdmsspad.list.BaseListFragment;
 import com.mm.android.direct.gdmsspad.list.DeviceChannelListFragment;
+import com.mm.buss.login.LoginModule;
 import com.mm.common.utility.SharedPreferUtility;
 
 import org.junit.After;
@@ -101,6 +102,18 @@ public class PickerTest {
         assertEquals(3, windows.size());
         assertTrue(windows.contains("Front door 1"));
         assertTrue(windows.contains("Yard 1"));
+    }
+
+    @Test
+    public void previewShowsRefusalAndClosesWindowsOnLogout() {
+        clickRow("list1", 2);
+        check("list1", 3);
+        clickRow("list1", 0);
+        check("list1", 1);
+        click(R.id.start_parent);
+        assertEquals("[Front door 1, Login failed (-2147483569)]", windows().toString());
+        LoginModule.instance().logOut(1);
+        assertEquals("[Login failed (-2147483569)]", windows().toString());
     }
 
     @Test
