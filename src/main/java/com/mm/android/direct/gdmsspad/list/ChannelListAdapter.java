@@ -12,20 +12,21 @@ import com.mm.android.direct.gdmsspad.R;
 
 import java.util.ArrayList;
 
-/** A row per visible element, indented by its level, with a check that reports its position. */
+/**
+ * A row per visible element, indented by its level, with a check that reports its position. Rows
+ * look the same in every mode, views and favourites included.
+ */
 public class ChannelListAdapter extends BaseAdapter {
 
     private final FragmentActivity mActivity;
     private final ArrayList<ListElement> mList;
     private OnCheckClickListener mListener;
 
-    /** Rows look the same in every mode, views included. */
     public ChannelListAdapter(FragmentActivity activity, ArrayList<ListElement> list, boolean isViewMode) {
         mActivity = activity;
         mList = list;
     }
 
-    /** Rows look the same in every mode, favourites included. */
     public void setIsFavoritMode(boolean isFavoritMode) {
     }
 
