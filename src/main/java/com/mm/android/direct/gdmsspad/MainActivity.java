@@ -24,6 +24,7 @@ import com.mm.android.direct.gdmsspad.playback.PlayBackTabFragment;
 import com.mm.android.direct.gdmsspad.preview.GridController;
 import com.mm.android.direct.gdmsspad.preview.PreviewFragment;
 import com.mm.android.direct.gdmsspad.push.PushFragment;
+import com.mm.android.direct.gdmsspad.utility.UIUtility;
 import com.mm.buss.login.LoginModule;
 import com.mm.common.baseClass.BaseFragment;
 import com.mm.db.DBHelper;
@@ -47,6 +48,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         DBHelper.init(this);
         LoginModule.instance();
+        UIUtility.clearLastClick();
         findViewById(R.id.title_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,4 +22,9 @@ public class UIUtility {
         sLastClickTime = now;
         return fast;
     }
+
+    /** Forgets the last click, so that a new screen's first click always counts. */
+    public static void clearLastClick() {
+        sLastClickId = 0;
+    }
 }
