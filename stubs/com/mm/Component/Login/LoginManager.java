@@ -90,7 +90,6 @@ public class LoginManager {
         for (String deviceId : new ArrayList<String>(mHandles.keySet())) {
             logout(deviceId);
         }
-        INameSolution.instance().clearPreLoginDevice();
     }
 
     /** The SDK dropped handle: the device is forgotten and the listeners told. */

@@ -7,9 +7,7 @@ import com.mm.Component.Login.LoginHandle;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
@@ -19,7 +17,6 @@ public class INameSolution {
 
     private final Properties mDevices = new Properties();
     private final Set<String> mServers = new HashSet<String>();
-    private final Map<String, DeviceLoginInfo> mPreLogin = new HashMap<String, DeviceLoginInfo>();
 
     private INameSolution() {
         try (InputStream in = INameSolution.class.getResourceAsStream("/com/company/NetSDK/devices.properties")) {
@@ -63,13 +60,8 @@ public class INameSolution {
         return loginHandle;
     }
 
-    public synchronized void updatePreLoginDevice(DeviceLoginInfo info) {
-        mPreLogin.put(info.deviceID, info);
-    }
-
-    /** Forgets the remembered devices (all devices logged out). */
-    public synchronized void clearPreLoginDevice() {
-        mPreLogin.clear();
+    /** This stand-in resolves every login afresh from the settings file, so it keeps no pre-login record. */
+    public void updatePreLoginDevice(DeviceLoginInfo info) {
     }
 
     private String find(String serial) {
