@@ -181,6 +181,8 @@ public class MainActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         LoginModule.instance().logOutAll();
-        GridController.getInstance().unRegistObserver(mMode, null);
+        for (int mode = 1; mode <= 3; mode++) {
+            GridController.getInstance().unRegistObserver(mode, null);
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mm.android.direct.gdmsspad.list.BaseListFragment;
 import com.mm.android.direct.gdmsspad.list.DeviceChannelListFragment;
+import com.mm.android.direct.gdmsspad.preview.GridController;
 import com.mm.buss.login.LoginModule;
 import com.mm.common.utility.SharedPreferUtility;
 
@@ -167,6 +168,8 @@ public class PickerTest {
         assertTrue(fragment("list1").isHidden());
         ViewGroup groups = (ViewGroup) fragment("grid1").getView().findViewById(R.id.list);
         ViewGroup yard = (ViewGroup) groups.getChildAt(1);
+        // Another mode's screen going away leaves this mode's list registered.
+        GridController.getInstance().unRegistObserver(2, null);
         yard.getChildAt(0).performClick();
         yard.getChildAt(0).findViewById(R.id.item_check).performClick();
         assertEquals("Start preview(1)", button(fragment("grid1")));

@@ -47,13 +47,13 @@ public class ChannelCollectionFragment extends BaseListFragment implements Obser
             
         } else {
             if (mParentList.size() == 0) {
-                // With no groups, the device data source is used instead, and its visible rows are
+                // With no groups, the group data source is read again, and its visible rows are
                 // rebuilt the same way.
-                DataSource devData = ListFragmentManager.getInstance(mActivity).getDevDataSource();
-                mParentList = devData.mParentList;
-                mShowList = devData.mShowList;
-                mAllList = devData.mAllList;
-                mChildList = devData.mChildList;
+                DataSource groupData = ListFragmentManager.getInstance(mActivity).getGroupDataSource();
+                mParentList = groupData.mParentList;
+                mShowList = groupData.mShowList;
+                mAllList = groupData.mAllList;
+                mChildList = groupData.mChildList;
                 mShowList.clear();
                 for (int i = 0; i < mParentList.size(); i++) {
                     ListElement element = mParentList.get(i);

@@ -43,7 +43,7 @@ public class ViewCollectionFragment extends BaseListFragment implements
         if (null != mParentList) {
             if (mParentList.size() == 0) {
                 DataSource dataSource = ListFragmentManager.getInstance(
-                        mActivity).getDevDataSource();
+                        mActivity).getViewDataSource();
                 mParentList = dataSource.mParentList;
                 mShowList = dataSource.mShowList;
                 mAllList = dataSource.mAllList;

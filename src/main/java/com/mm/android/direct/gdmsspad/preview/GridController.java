@@ -41,8 +41,7 @@ public class GridController implements IGridClickCallback
     {
         if (null != mObservers)
         {
-            mObservers.clear();
-            mObservers = null;
+            mObservers.remove(mode);
         }
 
     }

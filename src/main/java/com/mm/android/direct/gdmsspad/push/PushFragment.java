@@ -352,7 +352,10 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter
                         BaseFragment baseFragment = (BaseFragment) getChildFragmentManager().findFragmentById(
                                 R.id.right_fragment);
 
-                        baseFragment.handleMessege(msg);
+                        if (null != baseFragment)
+                        {
+                            baseFragment.handleMessege(msg);
+                        }
                     }
                 });
 
