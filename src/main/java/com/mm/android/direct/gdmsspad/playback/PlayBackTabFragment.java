@@ -38,7 +38,7 @@ public class PlayBackTabFragment extends BaseTabFragment
     }
 
     @Override
-    public void handleMessege(Message paramMessage)
+    public void handleMessege(Message msg)
     {
 
     }
@@ -58,10 +58,10 @@ public class PlayBackTabFragment extends BaseTabFragment
 
     @Override
     protected View onCreateTabView(LayoutInflater inflater,
-            ViewGroup paramViewGroup, Bundle paramBundle)
+            ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.playback_tab_layout,
-                paramViewGroup, false);
+                container, false);
         initTitle();
         activity = (MainActivity)getActivity();
         activity.hideTitle();
@@ -76,20 +76,20 @@ public class PlayBackTabFragment extends BaseTabFragment
     }
 
     @Override
-    protected void onLeftButtonClick(View paramView)
+    protected void onLeftButtonClick(View view)
     {
-        activity.onTitleLeftClick(paramView);
+        activity.onTitleLeftClick(view);
 
     }
 
     @Override
-    protected void onRightButtonClick(View paramView)
+    protected void onRightButtonClick(View view)
     {
 
     }
 
     @Override
-    protected void showOneFragment(View paramView)
+    protected void showOneFragment(View view)
     {
         currentFragment = new PlaybackFragment();
         FragmentManager fg = getChildFragmentManager();
@@ -99,7 +99,7 @@ public class PlayBackTabFragment extends BaseTabFragment
     }
 
     @Override
-    protected void showTwoFragment(View paramView)
+    protected void showTwoFragment(View view)
     {
         currentFragment = new PlaybackImageFragment();
         FragmentManager fg = getChildFragmentManager();

@@ -14,12 +14,12 @@ public class GridController implements IGridClickCallback
     }
 
     private Observer mObserver;
-    private HashMap mObservers;
+    private HashMap<Integer, Observer> mObservers;
 
     @Override
     public void onItemGridClick(int mode, int clickItem)
     {
-        mObserver = null == mObservers ? null : (Observer) mObservers.get(mode);
+        mObserver = null == mObservers ? null : mObservers.get(mode);
         if (null != mObserver)
         {
             mObserver.onChange(clickItem);
@@ -32,7 +32,7 @@ public class GridController implements IGridClickCallback
     {
         if (null == mObservers)
         {
-            mObservers = new HashMap();
+            mObservers = new HashMap<Integer, Observer>();
         }
         mObservers.put(mode, obBaseFragment);
     }

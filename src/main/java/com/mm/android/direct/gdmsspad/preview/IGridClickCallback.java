@@ -1,6 +1,6 @@
 package com.mm.android.direct.gdmsspad.preview;
 
-public abstract interface IGridClickCallback
+public interface IGridClickCallback
 {
     void onItemGridClick(int mode, int clickItem);
 }

@@ -1,6 +1,6 @@
 package com.mm.android.direct.gdmsspad.preview;
 
-public abstract interface Observer
+public interface Observer
 {
    void onChange(int clickItem);
 }
