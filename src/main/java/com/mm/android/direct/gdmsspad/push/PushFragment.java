@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmsspad.push;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter
                 try
                 {
                     SharedPreferences sp = getActivity().getSharedPreferences(
-                            "pushMessage", 0);
+                            "pushMessage", Context.MODE_PRIVATE);
 
                     String[] key = strMsg.split("::");
                     String lastReadDate = key[7];
@@ -97,28 +98,9 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter
                     }
                     else
                     {
-                        String str = sp.getString(lastReadDate, null);
-
-                        if (str == null)
-                        {
-                            ed.putString(lastReadDate, strMsg);
-                        }
-                        else
-                        {
-                            ed.putString(lastReadDate, strMsg);
-                        }
+                        ed.putString(lastReadDate, strMsg);
                     }
                     ed.commit();
-                    String content = key[3];
-                    if (!content.equals("StorageNotExist"))
-                    {
-                        if (!content.equals("StorageLowSpace"))
-                        {
-                            if (content.equals("StorageFailure"))
-                            {
-                            }
-                        }
-                    }
                 }
                 catch (Exception e)
                 {
@@ -135,42 +117,42 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter
 
         initTitle();
         mEventListBtn_l = parentView.findViewById(R.id.infopush_enventlist_btn_l);
-        TextView tv1 = (TextView) mEventListBtn_l.findViewById(R.id.device_item_desc);
-        ImageView iv11 = (ImageView) mEventListBtn_l.findViewById(R.id.device_icon);
+        TextView eventListDesc_l = (TextView) mEventListBtn_l.findViewById(R.id.device_item_desc);
+        ImageView eventListIcon_l = (ImageView) mEventListBtn_l.findViewById(R.id.device_icon);
         mEventListBtn_l.findViewById(R.id.device_arrow).setVisibility(View.GONE);
         mEventNumberTextView_l = (TextView) mEventListBtn_l
                 .findViewById(R.id.device_item_number);
         mEventNumberTextView_l.setVisibility(View.VISIBLE);
 
         mEventListBtn_p = parentView.findViewById(R.id.infopush_enventlist_btn_p);
-        TextView tv2 = (TextView) mEventListBtn_p.findViewById(R.id.device_item_desc);
-        ImageView iv12 = (ImageView) mEventListBtn_p.findViewById(R.id.device_icon);
+        TextView eventListDesc_p = (TextView) mEventListBtn_p.findViewById(R.id.device_item_desc);
+        ImageView eventListIcon_p = (ImageView) mEventListBtn_p.findViewById(R.id.device_icon);
         mEventListBtn_p.findViewById(R.id.device_arrow).setVisibility(View.GONE);
         mEventNumberTextView_p = (TextView) mEventListBtn_p
                 .findViewById(R.id.device_item_number);
         mEventNumberTextView_p.setVisibility(View.VISIBLE);
         mPushConfigBtn_l = parentView.findViewById(R.id.infopush_pushconfig_btn_l);
-        TextView tv3 = (TextView) mPushConfigBtn_l.findViewById(R.id.device_item_desc);
-        ImageView iv21 = (ImageView) mPushConfigBtn_l.findViewById(R.id.device_icon);
+        TextView pushConfigDesc_l = (TextView) mPushConfigBtn_l.findViewById(R.id.device_item_desc);
+        ImageView pushConfigIcon_l = (ImageView) mPushConfigBtn_l.findViewById(R.id.device_icon);
         mPushConfigBtn_l.findViewById(R.id.device_arrow).setVisibility(View.GONE);
 
         mPushConfigBtn_p = parentView.findViewById(R.id.infopush_pushconfig_btn_p);
-        TextView tv4 = (TextView) mPushConfigBtn_p.findViewById(R.id.device_item_desc);
-        ImageView iv22 = (ImageView) mPushConfigBtn_p.findViewById(R.id.device_icon);
+        TextView pushConfigDesc_p = (TextView) mPushConfigBtn_p.findViewById(R.id.device_item_desc);
+        ImageView pushConfigIcon_p = (ImageView) mPushConfigBtn_p.findViewById(R.id.device_icon);
         mPushConfigBtn_p.findViewById(R.id.device_arrow).setVisibility(View.GONE);
 
         diliver = parentView.findViewById(R.id.diliver);
         shadow =  (ImageView)parentView.findViewById(R.id.shadow);
         right_fragment = parentView.findViewById(R.id.right_fragment_ly);
         left_listview = parentView.findViewById(R.id.left_list_ly_l);
-        tv1.setText(R.string.fun_event_list);
-        tv2.setText(R.string.fun_event_list);
-        iv11.setBackgroundResource(R.drawable.push_body_alarmmessage);
-        iv12.setBackgroundResource(R.drawable.push_body_alarmmessage);
-        tv3.setText(R.string.fun_push_config);
-        tv4.setText(R.string.fun_push_config);
-        iv21.setBackgroundResource(R.drawable.push_body_pushsetting);
-        iv22.setBackgroundResource(R.drawable.push_body_pushsetting);
+        eventListDesc_l.setText(R.string.fun_event_list);
+        eventListDesc_p.setText(R.string.fun_event_list);
+        eventListIcon_l.setBackgroundResource(R.drawable.push_body_alarmmessage);
+        eventListIcon_p.setBackgroundResource(R.drawable.push_body_alarmmessage);
+        pushConfigDesc_l.setText(R.string.fun_push_config);
+        pushConfigDesc_p.setText(R.string.fun_push_config);
+        pushConfigIcon_l.setBackgroundResource(R.drawable.push_body_pushsetting);
+        pushConfigIcon_p.setBackgroundResource(R.drawable.push_body_pushsetting);
         setMessagesTips();
         mEventListBtn_l.setOnClickListener(new View.OnClickListener()
         {
@@ -180,10 +162,10 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter
                 if (!UIUtility.isFastDoubleClick(v.getId()))
 
                 {
-                    PushFragment.this.mPushConfigBtn_l.setSelected(false);
-                    PushFragment.this.mPushConfigBtn_p.setSelected(false);
-                    PushFragment.this.mEventListBtn_l.setSelected(true);
-                    PushFragment.this.mEventListBtn_p.setSelected(true);
+                    mPushConfigBtn_l.setSelected(false);
+                    mPushConfigBtn_p.setSelected(false);
+                    mEventListBtn_l.setSelected(true);
+                    mEventListBtn_p.setSelected(true);
 
                     PushMessageFragment pushEvent = new PushMessageFragment();
                     switchContent(pushEvent);
@@ -199,10 +181,10 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter
                 if (!UIUtility.isFastDoubleClick(v.getId()))
 
                 {
-                    PushFragment.this.mPushConfigBtn_l.setSelected(false);
-                    PushFragment.this.mPushConfigBtn_p.setSelected(false);
-                    PushFragment.this.mEventListBtn_l.setSelected(true);
-                    PushFragment.this.mEventListBtn_p.setSelected(true);
+                    mPushConfigBtn_l.setSelected(false);
+                    mPushConfigBtn_p.setSelected(false);
+                    mEventListBtn_l.setSelected(true);
+                    mEventListBtn_p.setSelected(true);
 
                     PushMessageFragment pushEvent = new PushMessageFragment();
                     switchContent(pushEvent);
@@ -218,10 +200,10 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter
                 if (!UIUtility.isFastDoubleClick(v.getId()))
 
                 {
-                    PushFragment.this.mEventListBtn_l.setSelected(false);
-                    PushFragment.this.mEventListBtn_p.setSelected(false);
-                    PushFragment.this.mPushConfigBtn_l.setSelected(true);
-                    PushFragment.this.mPushConfigBtn_p.setSelected(true);
+                    mEventListBtn_l.setSelected(false);
+                    mEventListBtn_p.setSelected(false);
+                    mPushConfigBtn_l.setSelected(true);
+                    mPushConfigBtn_p.setSelected(true);
 
                     PushListFragment pl = new PushListFragment();
                     switchContent(pl);
@@ -237,10 +219,10 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter
                 if (!UIUtility.isFastDoubleClick(v.getId()))
 
                 {
-                    PushFragment.this.mEventListBtn_l.setSelected(false);
-                    PushFragment.this.mEventListBtn_p.setSelected(false);
-                    PushFragment.this.mPushConfigBtn_l.setSelected(true);
-                    PushFragment.this.mPushConfigBtn_p.setSelected(true);
+                    mEventListBtn_l.setSelected(false);
+                    mEventListBtn_p.setSelected(false);
+                    mPushConfigBtn_l.setSelected(true);
+                    mPushConfigBtn_p.setSelected(true);
 
                     PushListFragment pl = new PushListFragment();
                     switchContent(pl);
@@ -373,12 +355,9 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter
         {
             sendToActivity(43, null, R.id.main_fragment);
         }
-        else
+        else if (requestCode == 102)
         {
-            if (requestCode == 102)
-            {
-                sendToActivity(44, null, R.id.main_fragment);
-            }
+            sendToActivity(44, null, R.id.main_fragment);
         }
     }
 
