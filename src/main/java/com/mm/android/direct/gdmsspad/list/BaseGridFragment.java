@@ -55,8 +55,6 @@ public abstract class BaseGridFragment extends BaseFragment implements
 
 	@Override
 	public void selectOutofSize() {
-		if (mTreeType == 3) {
-		}
 	}
 
 	@Override
@@ -151,17 +149,17 @@ public abstract class BaseGridFragment extends BaseFragment implements
 
 	@Override
 	public void onItemHeaderCheckClick(ListElement p) {
-		updateConfirnText();
+		updateConfirmText();
 	}
 
 	@Override
 	public void onGridItemClick(ListElement target, ListElement current) {
-		updateConfirnText();
+		updateConfirmText();
 	}
 
 	private void refresh() {
 		mGridView.refresh();
-		updateConfirnText();
+		updateConfirmText();
 	}
 
 	private ArrayList<ListElement> getSelectedChannels() {
@@ -191,7 +189,7 @@ public abstract class BaseGridFragment extends BaseFragment implements
 		return list;
 	}
 
-	private void updateConfirnText() {
+	private void updateConfirmText() {
 		int selectedNum = mGridView.getSelectedChannels().size();
 		if (selectedNum == 0) {
 			UIUtility.setEnabled(mBtnStartPreview, false);

@@ -59,10 +59,10 @@ public abstract class BaseListFragment extends BaseFragment implements OnCheckCl
         if (!target.isMhasParent()) {
             if (target.isSelect()) {
                 target.setSelect(false);
-                syncPrarentElement(target);
+                syncParentElement(target);
             } else if (!checkSelectedNum(getUnselectNumByParentPosition(target.getPosition()) + getSelectedChannels().size())) {
                 target.setSelect(true);
-                syncPrarentElement(target);
+                syncParentElement(target);
             }
 
         } else {
@@ -74,7 +74,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnCheckCl
             refreshParent(refreshChild(target, true));
         }
         // Text first, then redraw, so the count and the rows both show the new state.
-        updateConfirnText();
+        updateConfirmText();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnCheckCl
         }
         mAdapter.setOnCheckClickListener(this);
         mListView.setAdapter(mAdapter);
-        mListView.setOnItemClickListener(new DevcieItemClickListener());
+        mListView.setOnItemClickListener(new DeviceItemClickListener());
         mBtnStartPreview = (LinearLayout) v.findViewById(R.id.start_parent);
         mTextStartPreview = (TextView) v.findViewById(R.id.start_preview);
         mBtnStartPreview.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnCheckCl
     }
 
     private void refresh() {
-        updateConfirnText();
+        updateConfirmText();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -220,7 +220,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnCheckCl
      * Copies the group's state to every child. In mode 2, each child's copies in other groups
      * follow it, and their parents are rechecked.
      */
-    private void syncPrarentElement(ListElement target) {
+    private void syncParentElement(ListElement target) {
         for (ListElement e : mChildList.get(target.getPosition())) {
             e.setSelect(target.isSelect());
             if (mTreeType == 2) {
@@ -284,7 +284,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnCheckCl
         return null;
     }
 
-    private void updateConfirnText() {
+    private void updateConfirmText() {
         int selectedNum = getSelectedChannels().size();
         if ((selectedNum == 0)&&(mTreeType != 4)) {
             UIUtility.setEnabled(mBtnStartPreview, false);
@@ -324,14 +324,14 @@ public abstract class BaseListFragment extends BaseFragment implements OnCheckCl
      * A leaf toggles. An expanded parent collapses, and a collapsed one expands. Afterwards any
      * other expanded top-level group collapses, so only one stays open.
      */
-    class DevcieItemClickListener implements AdapterView.OnItemClickListener {
+    class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             mCurrentElement = mAdapter.getItem(position);
-            ListElement mBeforeExpendedElement = null;
+            ListElement beforeExpendedElement = null;
             for (ListElement e : mParentList) {
                 if (e.isExpanded()) {
-                    mBeforeExpendedElement = e;
+                    beforeExpendedElement = e;
                     break;
                 }
             }
@@ -366,15 +366,15 @@ public abstract class BaseListFragment extends BaseFragment implements OnCheckCl
                     }
                 }
             }
-            if (mBeforeExpendedElement != null) {
-                if (mBeforeExpendedElement.isExpanded() && !mBeforeExpendedElement.isMhasParent()
-                        && !mCurrentElement.isMhasParent() && mBeforeExpendedElement != mCurrentElement) {
-                    mBeforeExpendedElement.setExpanded(false);
+            if (beforeExpendedElement != null) {
+                if (beforeExpendedElement.isExpanded() && !beforeExpendedElement.isMhasParent()
+                        && !mCurrentElement.isMhasParent() && beforeExpendedElement != mCurrentElement) {
+                    beforeExpendedElement.setExpanded(false);
                     // Looked up again because the expansion above may have shifted rows.
-                    int mBeforePosition = mShowList.indexOf(mBeforeExpendedElement);
+                    int beforePosition = mShowList.indexOf(beforeExpendedElement);
                     ArrayList<ListElement> tobeRemoveList = new ArrayList<ListElement>();
-                    for (int i = mBeforePosition + 1; i < mShowList.size(); i++) {
-                        if (mBeforeExpendedElement.getLevel() >= mShowList.get(i).getLevel()) {
+                    for (int i = beforePosition + 1; i < mShowList.size(); i++) {
+                        if (beforeExpendedElement.getLevel() >= mShowList.get(i).getLevel()) {
                             break;
                         }
                         tobeRemoveList.add(mShowList.get(i));

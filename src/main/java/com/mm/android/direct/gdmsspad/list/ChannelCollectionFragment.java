@@ -43,9 +43,7 @@ public class ChannelCollectionFragment extends BaseListFragment implements Obser
 
     @Override
     public void onChange(int type) {
-        if (mParentList == null) {
-            
-        } else {
+        if (mParentList != null) {
             if (mParentList.size() == 0) {
                 // With no groups, the group data source is read again, and its visible rows are
                 // rebuilt the same way.
@@ -66,22 +64,22 @@ public class ChannelCollectionFragment extends BaseListFragment implements Obser
             // type is the index into mParentList here and the row in mShowList below. The two
             // match only while no group above it shows children.
             mCurrentElement = mParentList.get(type);
-            ListElement mBeforeExpendedElement = null;
+            ListElement beforeExpendedElement = null;
             for (ListElement e : mParentList) {
                 if (e.isExpanded()) {
-                    mBeforeExpendedElement = e;
+                    beforeExpendedElement = e;
                     break;
                 }
             }
             // Removes the rows of another expanded top-level group first. This shifts the rows
             // below when that group sits above this one.
-            if (mBeforeExpendedElement != null) {
-                if (mBeforeExpendedElement.isExpanded() && !mBeforeExpendedElement.isMhasParent()
-                        && !mCurrentElement.isMhasParent() && mBeforeExpendedElement != mCurrentElement) {
-                    int mBeforePosition = mShowList.indexOf(mBeforeExpendedElement);
+            if (beforeExpendedElement != null) {
+                if (beforeExpendedElement.isExpanded() && !beforeExpendedElement.isMhasParent()
+                        && !mCurrentElement.isMhasParent() && beforeExpendedElement != mCurrentElement) {
+                    int beforePosition = mShowList.indexOf(beforeExpendedElement);
                     ArrayList<ListElement> tobeRemoveList = new ArrayList<ListElement>();
-                    for (int i = mBeforePosition + 1; i < mShowList.size(); i++) {
-                        if (mBeforeExpendedElement.getLevel() >= mShowList.get(i).getLevel()) {
+                    for (int i = beforePosition + 1; i < mShowList.size(); i++) {
+                        if (beforeExpendedElement.getLevel() >= mShowList.get(i).getLevel()) {
                             break;
                         }
                         tobeRemoveList.add(mShowList.get(i));

@@ -33,7 +33,7 @@ public class DeviceChannelListFragment extends BaseListFragment implements
         }
     }
 
-    public void handleMessege(Message paramMessage) {
+    public void handleMessege(Message msg) {
     }
 
     public void onChange(int clickItem) {
@@ -55,29 +55,29 @@ public class DeviceChannelListFragment extends BaseListFragment implements
                 }
 
             }
-            mCurrentElement = this.mParentList.get(clickItem);
+            mCurrentElement = mParentList.get(clickItem);
 
             // find the parent node that is currently expanded
-            ListElement temp = null;
-            for (ListElement elemnet : mParentList) {
+            ListElement expandedElement = null;
+            for (ListElement element : mParentList) {
 
-                if (elemnet.isExpanded()) {
-                    temp = elemnet;
+                if (element.isExpanded()) {
+                    expandedElement = element;
                     break;
                 }
 
             }
 
             // collapse the previously expanded parent node when another parent is clicked
-            if (null != temp && temp.isExpanded() && !temp.isMhasParent()
-                    && !mCurrentElement.isMhasParent() && temp != mCurrentElement) {
-                int r = mShowList.indexOf(temp);
-                ArrayList<ListElement> tempList = new ArrayList<ListElement>();
-                for (int i = r + 1; i < mShowList.size()
-                        && temp.getLevel() < mShowList.get(i).getLevel(); ++i) {
-                    tempList.add(mShowList.get(i));
+            if (null != expandedElement && expandedElement.isExpanded() && !expandedElement.isMhasParent()
+                    && !mCurrentElement.isMhasParent() && expandedElement != mCurrentElement) {
+                int expandedPosition = mShowList.indexOf(expandedElement);
+                ArrayList<ListElement> tobeRemoveList = new ArrayList<ListElement>();
+                for (int i = expandedPosition + 1; i < mShowList.size()
+                        && expandedElement.getLevel() < mShowList.get(i).getLevel(); ++i) {
+                    tobeRemoveList.add(mShowList.get(i));
                 }
-                mShowList.removeAll(tempList);
+                mShowList.removeAll(tobeRemoveList);
             }
 
 
@@ -87,21 +87,21 @@ public class DeviceChannelListFragment extends BaseListFragment implements
             } else {
                 // collapse the clicked node
                 if (mCurrentElement.isExpanded()) {
-                    ArrayList<ListElement> tempList = new ArrayList<ListElement>();
+                    ArrayList<ListElement> tobeRemoveList = new ArrayList<ListElement>();
                     for (int i = clickItem + 1; i < mShowList.size()
                             && mCurrentElement.getLevel() < mShowList.get(i)
                             .getLevel(); ++i) {
-                        tempList.add(mShowList.get(i));
+                        tobeRemoveList.add(mShowList.get(i));
 
                     }
-                    mShowList.removeAll(tempList);
+                    mShowList.removeAll(tobeRemoveList);
                 } else {
                     // expand the clicked node
-                    int n = mCurrentElement.getLevel() + 1;
+                    int level = mCurrentElement.getLevel() + 1;
                     for (int i = mAllList.size() - 1; i > 0; --i) {
                         if (mCurrentElement.getId() == mAllList.get(i)
                                 .getParent()) {
-                            mAllList.get(i).setLevel(n);
+                            mAllList.get(i).setLevel(level);
                             mAllList.get(i).setExpanded(false);
                             mShowList.add(clickItem + 1, mAllList.get(i));
                         }
