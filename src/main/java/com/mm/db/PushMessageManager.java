@@ -19,7 +19,7 @@ public class PushMessageManager {
     private final SharedPreferences sp;
 
     private PushMessageManager(Context context) {
-        sp = context.getSharedPreferences("pushMessage", 0);
+        sp = context.getSharedPreferences("pushMessage", Context.MODE_PRIVATE);
     }
 
     public static PushMessageManager instance(Context context) {

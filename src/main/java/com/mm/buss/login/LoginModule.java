@@ -81,13 +81,11 @@ public class LoginModule implements ILoginListener{
             SDKDEV_SYSTEM_ATTR_CFG syscfg = new SDKDEV_SYSTEM_ATTR_CFG();
             cfgOut.outData = new Object[1];
             cfgOut.outData[0] = syscfg;
-            if (!ConfigManager.instance().getDevConfig(loginHandle.handle, gdcIN, cfgOut)){
-
-            }
-            byte type2 = ((SDKDEV_SYSTEM_ATTR_CFG) cfgOut.outData[0]).byDevType;
+            ConfigManager.instance().getDevConfig(loginHandle.handle, gdcIN, cfgOut);
+            byte devType = ((SDKDEV_SYSTEM_ATTR_CFG) cfgOut.outData[0]).byDevType;
             // dvrType is recorded only for these two device codes.
-            if(type2 == 31 || type2 == 46)                loginHandle.dvrType=type2;
-            switch (type2) {
+            if(devType == 31 || devType == 46)                loginHandle.dvrType=devType;
+            switch (devType) {
                 case 1:
                 case 2:
                 case 4:
@@ -410,12 +408,9 @@ public class LoginModule implements ILoginListener{
     @Override
     public boolean onDeviceRealLogin(LoginInfo loginInfo, LoginHandle loginHandle, String address) {
        boolean bRet = true;
-        Device tmp = DeviceManager.instance().getDeviceByID(Integer.valueOf(loginInfo.deviceId));
+        Device storedDevice = DeviceManager.instance().getDeviceByID(Integer.valueOf(loginInfo.deviceId));
         // Devices of type 1 skip filtering and database updates and always report success.
-        if(tmp!=null&&tmp.getType()==1)
-        {
-        }
-        else
+        if(storedDevice == null || storedDevice.getType() != 1)
         {
             StringBuffer deviceType = new StringBuffer();
             if(filtrateDevice(loginHandle, deviceType))
